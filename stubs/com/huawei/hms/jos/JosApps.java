@@ -1,0 +1,18 @@
+// Stand-in for the HMS Core app services entry point.
+package com.huawei.hms.jos;
+
+import android.app.Activity;
+
+public final class JosApps {
+
+    private JosApps() {
+    }
+
+    public static JosAppsClient getJosAppsClient(Activity activity) {
+        return new JosAppsClient();
+    }
+
+    public static AppUpdateClient getAppUpdateClient(Activity activity) {
+        return new AppUpdateClient();
+    }
+}

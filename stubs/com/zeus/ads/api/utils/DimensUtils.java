@@ -1,0 +1,11 @@
+// Stand-in for the host framework's dimension helpers.
+package com.zeus.ads.api.utils;
+
+import android.content.Context;
+
+public class DimensUtils {
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
