@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HostBackend {
-    private static final String CREATIVE_PATH = "stubs/com/zeus/backend/creative.png";
     private final File mAdConfigJson;
     private final List<String> mUploads = new ArrayList<>();
     private HttpServer mServer;
@@ -59,10 +58,8 @@ public class HostBackend {
         mServer.createContext("/creative.png", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
-                // A class-path resource when the build copies it, else the committed file from the project root.
-                InputStream in = HostBackend.class.getResourceAsStream("creative.png");
-                byte[] png = in != null ? read(in) : Files.readAllBytes(new File(CREATIVE_PATH).toPath());
-                answer(exchange, 200, "image/png", png);
+                // The build copies the PNG beside this class.
+                answer(exchange, 200, "image/png", read(HostBackend.class.getResourceAsStream("creative.png")));
             }
         });
         mServer.start();
