@@ -51,41 +51,6 @@ public class HostExample {
         System.out.println("[example] " + line);
     }
 
-    /**
-     * Another platform's plugin of the host, present here only to be chosen from.
-     */
-    private static class OtherPlatformPlugin implements IAdPlugin {
-        @Override
-        public AdPlatform getAdPlatform() {
-            return AdPlatform.GDT_AD;
-        }
-
-        @Override
-        public boolean isSupport(AdType adType) {
-            return adType == AdType.VIDEO || adType == AdType.INTERSTITIAL;
-        }
-
-        @Override
-        public ISplashAd createSplashAd(Activity activity, String posId, String title, String desc, String scene) {
-            return null;
-        }
-
-        @Override
-        public IRewardVideoAd createRewardVideoAd(Activity activity, String posId) {
-            return null;
-        }
-
-        @Override
-        public INativeAd createNativeAd(Activity activity, String posId) {
-            return null;
-        }
-
-        @Override
-        public IInterstitialAd createNativeInterstitialAd(Activity activity, String posId) {
-            return null;
-        }
-    }
-
     private static int id(Activity activity, String name) {
         return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
@@ -173,7 +138,7 @@ public class HostExample {
         host.pumpFor(600);
 
         // 6. Ad platform selection from the config the backend serves.
-        AdPluginManager.getInstance().registerPlugin(new OtherPlatformPlugin());
+        AdPluginManager.getInstance().registerPlugin(new OtherPlatformPlugin(AdPlatform.GDT_AD, AdType.VIDEO, AdType.INTERSTITIAL));
         ZeusStorageManager.getInstance().saveBoolean("show_ad", true);
         AdPlatformSelector.init();
         AdPlatformSelector.loadAdPlatConfig();

@@ -7,7 +7,6 @@ import android.util.Log;
 public class HiAd {
     private static final String TAG = HiAd.class.getName();
     private static HiAd sInstance;
-    private boolean mUserInfoEnabled;
 
     public static synchronized HiAd getInstance(Context context) {
         if (sInstance == null) {
@@ -17,7 +16,6 @@ public class HiAd {
     }
 
     public void enableUserInfo(boolean enable) {
-        mUserInfoEnabled = enable;
-        Log.d(TAG, "enableUserInfo " + mUserInfoEnabled);
+        Log.d(TAG, "enableUserInfo " + enable);
     }
 }

@@ -9,10 +9,6 @@ import android.widget.Button;
 public class AppDownloadButton extends Button {
     private static final String TAG = AppDownloadButton.class.getName();
 
-    public AppDownloadButton(Context context) {
-        this(context, null);
-    }
-
     public AppDownloadButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         setText("Download");

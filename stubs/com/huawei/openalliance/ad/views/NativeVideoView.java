@@ -9,10 +9,6 @@ import android.widget.ImageView;
 public class NativeVideoView extends FrameLayout {
     private final ImageView mPreviewImageView;
 
-    public NativeVideoView(Context context) {
-        this(context, null);
-    }
-
     public NativeVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPreviewImageView = new ImageView(context);

@@ -18,10 +18,6 @@ public class PPSNativeView extends RelativeLayout {
         void onClick(View view);
     }
 
-    public PPSNativeView(Context context) {
-        super(context);
-    }
-
     public PPSNativeView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

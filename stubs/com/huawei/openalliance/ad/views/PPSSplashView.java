@@ -21,10 +21,6 @@ public class PPSSplashView extends RelativeLayout {
     private AdListener mAdListener;
     private AdActionListener mAdActionListener;
 
-    public PPSSplashView(Context context) {
-        this(context, null);
-    }
-
     public PPSSplashView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnClickListener(new OnClickListener() {

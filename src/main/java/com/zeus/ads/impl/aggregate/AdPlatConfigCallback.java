@@ -1,7 +1,5 @@
 package com.zeus.ads.impl.aggregate;
 
-import android.text.TextUtils;
-
 import com.alibaba.fastjson.JSON;
 import com.zeus.ads.impl.api.entity.AdPlatConfig;
 import com.zeus.core.impl.base.net.RequestCallback;
@@ -19,10 +17,6 @@ class AdPlatConfigCallback implements RequestCallback {
 
     @Override
     public void onSuccess(String msg) {
-        if (TextUtils.isEmpty(msg)) {
-            LogUtils.w(AdPlatformSelector.TAG, "[load ad plat config from server] empty");
-            return;
-        }
         try {
             List<AdPlatConfig> list = JSON.parseArray(msg, AdPlatConfig.class);
             if (list != null && list.size() > 0) {

@@ -1,6 +1,5 @@
 package com.zeus.ads.impl.aggregate;
 
-import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,16 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 
-import com.zeus.ads.api.interstitial.IInterstitialAd;
-import com.zeus.ads.api.nativead.INativeAd;
 import com.zeus.ads.api.plugin.AdPlatform;
 import com.zeus.ads.api.plugin.AdType;
 import com.zeus.ads.api.plugin.IAdPlugin;
-import com.zeus.ads.api.reward.IRewardVideoAd;
-import com.zeus.ads.api.splash.ISplashAd;
 import com.zeus.ads.impl.manager.AdsManager;
 import com.zeus.ads.impl.manager.event.EventManager;
 import com.zeus.ads.impl.manager.plugin.AdPluginManager;
@@ -25,6 +19,7 @@ import com.zeus.backend.HostBackend;
 import com.zeus.core.impl.cache.ZeusCache;
 import com.zeus.core.impl.storage.ZeusStorageManager;
 import com.zeus.example.HostDriver;
+import com.zeus.example.OtherPlatformPlugin;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -52,58 +47,15 @@ public class AdPlatformSelectorTest {
     private ZeusStorageManager mStorage;
     private ZeusCache mCache;
 
-    /**
-     * A plugin of another of the host's platforms, only to be chosen from.
-     */
-    private static class HostPlugin implements IAdPlugin {
-        private final AdPlatform mPlatform;
-        private final List<AdType> mTypes;
-
-        HostPlugin(AdPlatform platform, AdType... types) {
-            mPlatform = platform;
-            mTypes = asList(types);
-        }
-
-        @Override
-        public AdPlatform getAdPlatform() {
-            return mPlatform;
-        }
-
-        @Override
-        public boolean isSupport(AdType adType) {
-            return mTypes.contains(adType);
-        }
-
-        @Override
-        public ISplashAd createSplashAd(Activity activity, String posId, String title, String desc, String scene) {
-            return null;
-        }
-
-        @Override
-        public IRewardVideoAd createRewardVideoAd(Activity activity, String posId) {
-            return null;
-        }
-
-        @Override
-        public INativeAd createNativeAd(Activity activity, String posId) {
-            return null;
-        }
-
-        @Override
-        public IInterstitialAd createNativeInterstitialAd(Activity activity, String posId) {
-            return null;
-        }
-    }
-
     @Before
     public void setUp() {
         mSettings = HostDriver.settings();
         mSettings.put("addAd", "true");
         new HostDriver(mSettings).initAds();
         // Registered after Huawei: huawei, gdt, toutiao is the map's order.
-        AdPluginManager.getInstance().registerPlugin(new HostPlugin(AdPlatform.GDT_AD, AdType.VIDEO, AdType.NATIVE,
+        AdPluginManager.getInstance().registerPlugin(new OtherPlatformPlugin(AdPlatform.GDT_AD, AdType.VIDEO, AdType.NATIVE,
                 AdType.NATIVE_INTERSTITIAL));
-        AdPluginManager.getInstance().registerPlugin(new HostPlugin(AdPlatform.TT_AD, AdType.INTERSTITIAL,
+        AdPluginManager.getInstance().registerPlugin(new OtherPlatformPlugin(AdPlatform.TT_AD, AdType.INTERSTITIAL,
                 AdType.NATIVE_INTERSTITIAL));
         mStorage = ZeusStorageManager.getInstance();
         mCache = ZeusCache.getInstance();
