@@ -50,6 +50,10 @@ public class HuaweiApiClient {
         });
     }
 
+    public void disconnect() {
+        mConnected = false;
+    }
+
     public interface ConnectionCallbacks {
         void onConnected();
 

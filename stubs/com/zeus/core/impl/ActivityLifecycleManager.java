@@ -18,6 +18,10 @@ public class ActivityLifecycleManager {
         mListeners.add(listener);
     }
 
+    public synchronized void removeActivityLifecycleListener(ActivityLifecycleListener listener) {
+        mListeners.remove(listener);
+    }
+
     // A copy, so that listeners added while a call is dispatched do not disturb it.
     public synchronized List<ActivityLifecycleListener> getListeners() {
         return new ArrayList<>(mListeners);

@@ -14,7 +14,7 @@ import com.zeus.user.impl.ifc.UserServiceAdapter;
  */
 public class HuaWeiUserService extends UserServiceAdapter {
     private String[] supportedMethods = new String[]{
-            "login", "switchLogin", "submitExtraData", "userAuth", "realNameCertification", "openIndulgence"
+            "login", "userAuth", "realNameCertification", "openIndulgence"
     };
 
     @Override

@@ -77,6 +77,8 @@ public class HuaWeiUserServiceTest {
         HuaWeiUserService service = host.initUserService();
         assertTrue(service.isSupportMethod("login"));
         assertFalse(service.isSupportMethod("pay"));
+        assertFalse(service.isSupportMethod("switchLogin"));
+        assertFalse(service.isSupportMethod("submitExtraData"));
 
         // Asked for before the game activity exists: it waits for the connect that onCreate starts.
         Calls before = new Calls(null);

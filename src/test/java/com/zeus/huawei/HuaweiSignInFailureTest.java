@@ -34,11 +34,12 @@ public class HuaweiSignInFailureTest {
 
     @Test
     public void failedSignInAndCertificationErrors() {
+        final Intent[] signInResult = {null};
         HostDriver host = new HostDriver(HostDriver.settings()) {
             @Override
             protected Instrumentation.ActivityResult answer(Intent intent) {
                 boolean signIn = StandInSignInActivity.class.getName().equals(intent.getComponent().getClassName());
-                return signIn ? new Instrumentation.ActivityResult(Activity.RESULT_CANCELED, null) : null;
+                return signIn ? new Instrumentation.ActivityResult(Activity.RESULT_CANCELED, signInResult[0]) : null;
             }
         };
         HuaWeiUserService service = host.initUserService();
@@ -62,6 +63,15 @@ public class HuaweiSignInFailureTest {
         host.pump();
         assertEquals(Collections.singletonList("onCertificationFailed()"), waiting.list());
         assertFalse(StandInCertificationActivity.isCertified());
+
+        // A sign-in that keeps failing with a code that is retried still ends in a failure.
+        signInResult[0] = new Intent().putExtra(StandInSignInActivity.EXTRA_STATUS_CODE, 8);
+        Calls retried = new Calls(null);
+        service.login(retried.as(OnChannelLoginListener.class));
+        for (int i = 0; i < 6; i++) {
+            host.pumpFor(500);
+        }
+        assertEquals(Collections.singletonList("onLoginFailed"), retried.names());
 
         // A recreated game activity has a client that is not connected yet: -2.
         GameActivity recreated = Robolectric.buildActivity(GameActivity.class).create().get();

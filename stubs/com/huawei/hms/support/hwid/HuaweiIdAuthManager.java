@@ -15,7 +15,7 @@ import com.huawei.hms.support.hwid.service.StandInSignInActivity;
 
 public final class HuaweiIdAuthManager {
 
-    /** No account in the sign-in result (deliberately not a code that callers retry on). */
+    /** No account and no status code in the result (deliberately not a code that callers retry on). */
     private static final int NO_ACCOUNT = 2001;
 
     private HuaweiIdAuthManager() {
@@ -28,7 +28,8 @@ public final class HuaweiIdAuthManager {
     public static Task<AuthHuaweiId> parseAuthResultFromIntent(Intent data) {
         Parcelable account = data == null ? null : data.getParcelableExtra(StandInSignInActivity.EXTRA_ACCOUNT);
         if (!(account instanceof AuthHuaweiId)) {
-            return Task.failed(new ApiException(new Status(NO_ACCOUNT)));
+            int statusCode = data == null ? NO_ACCOUNT : data.getIntExtra(StandInSignInActivity.EXTRA_STATUS_CODE, NO_ACCOUNT);
+            return Task.failed(new ApiException(new Status(statusCode)));
         }
         return Task.succeeded((AuthHuaweiId) account);
     }

@@ -16,6 +16,7 @@ import com.huawei.openalliance.ad.inter.listeners.AdListener;
 public class PPSSplashView extends RelativeLayout {
     private static final String TAG = PPSSplashView.class.getName();
     private static final long DISMISS_DELAY_MS = 3000L;
+    private static long sLoadDelayMs;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private AdSlotParam mAdSlotParam;
     private AdListener mAdListener;
@@ -31,6 +32,11 @@ public class PPSSplashView extends RelativeLayout {
                 }
             }
         });
+    }
+
+    /** How long loadAd takes to answer (0, the next main-looper turn, by default). */
+    public static void setStandInLoadDelay(long millis) {
+        sLoadDelayMs = millis;
     }
 
     public void setAdSlotParam(AdSlotParam adSlotParam) {
@@ -49,10 +55,10 @@ public class PPSSplashView extends RelativeLayout {
         mAdActionListener = listener;
     }
 
-    /** Reports loaded and shown, then dismissed DISMISS_DELAY_MS later. */
+    /** Reports loaded and shown after the load delay, then dismissed DISMISS_DELAY_MS later. */
     public void loadAd() {
         Log.d(TAG, "loadAd " + (mAdSlotParam == null ? null : mAdSlotParam.getAdIds()));
-        mHandler.post(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (mAdListener != null) {
@@ -70,7 +76,7 @@ public class PPSSplashView extends RelativeLayout {
                     }
                 }, DISMISS_DELAY_MS);
             }
-        });
+        }, sLoadDelayMs);
     }
 
     public void destroyView() {

@@ -83,6 +83,7 @@ public class HuaweiNativeAd implements INativeAd {
     private ImageView mCloseAdBtn;
     private FrameLayout mNativeAdContainer;
     private PPSNativeView mPPSNativeView;
+    private ActivityLifecycleAdapter mLifecycleListener;
 
     public HuaweiNativeAd(Activity activity, String posId) {
         mPosId = posId;
@@ -110,22 +111,28 @@ public class HuaweiNativeAd implements INativeAd {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
-                    // The timeout only unblocks load(); the stored load listener and mLoadingAd
-                    // are kept, so a late callback still reaches them and sends its analytics
-                    // event.
+                    // The timeout unblocks load() and fails the waiting load listener, which a
+                    // new request would otherwise replace. mLoadingAd is kept, so a late callback
+                    // still sends its analytics event.
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "huawei native ad load timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
-        // Any activity resume while the ad is showing closes it and fires onAdClose.
-        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+        // Any activity resume while the ad is showing closes it and fires onAdClose. destroy()
+        // removes this listener.
+        mLifecycleListener = new ActivityLifecycleAdapter() {
             @Override
             public void onResume() {
                 if (mNativeAdData != null && mShowing) {
                     hideNativeAd();
                 }
             }
-        });
+        };
+        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(mLifecycleListener);
     }
 
     @Override
@@ -167,8 +174,8 @@ public class HuaweiNativeAd implements INativeAd {
                     listener.onAdError(-1, "huawei native ad is loading");
                 }
             } else {
-                // Stored only for a real request; the load callbacks notify it once and then drop
-                // it.
+                // Stored only for a real request; the load callbacks or the timeout notify it once
+                // and then drop it.
                 mOnAdLoadListener = listener;
                 LogUtils.d(TAG, "[" + "huawei native ad posId] " + mPosId);
                 mLoadingAd = true;
@@ -373,10 +380,11 @@ public class HuaweiNativeAd implements INativeAd {
         }
         if (mShowing) {
             LogUtils.d(TAG, "[" + "huawei native ad hideNativeAd] ");
+            // Cleared before onAdClose, so a destroy() called from it does not close again.
+            mShowing = false;
             if (mListener != null) {
                 mListener.onAdClose(AdPlatform.HUAWEI_AD, mScene);
             }
-            mShowing = false;
         }
     }
 
@@ -403,6 +411,7 @@ public class HuaweiNativeAd implements INativeAd {
         if (mHandler != null) {
             mHandler.removeCallbacksAndMessages(null);
         }
+        ActivityLifecycleManager.getInstance().removeActivityLifecycleListener(mLifecycleListener);
         mListener = null;
     }
 

@@ -107,6 +107,7 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
 
     private Handler mHandler;
 
+    private ActivityLifecycleAdapter mLifecycleListener;
 
     public HuaweiNativeInterstitialAd(final Activity activity, String posId) {
         mPosId = posId;
@@ -153,27 +154,33 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
         //广告事件监听
         mNativeAdLoader.setListener(new HuaweiNativeAdListener());
 
-        // The timeout only clears mLoading, so load can be called again after a lost callback. It
-        // never calls the load listener and never resets mLoadingAd.
+        // The timeout clears mLoading, so load can be called again after a lost callback, and
+        // fails the waiting load listener, which that load would otherwise replace. It never
+        // resets mLoadingAd.
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "huawei native interstitial ad load timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
 
-        // If the activity resumes while an ad is showing, the ad is closed. After destroy,
-        // mNativeAdData is null and mShowing is false, so this does nothing.
-        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(new ActivityLifecycleAdapter() {
+        // If the activity resumes while an ad is showing, the ad is closed. destroy removes this
+        // listener.
+        mLifecycleListener = new ActivityLifecycleAdapter() {
             @Override
             public void onResume() {
                 if (mNativeAdData != null && mShowing) {
                     hideNativeAd();
                 }
             }
-        });
+        };
+        ActivityLifecycleManager.getInstance().addActivityLifecycleListener(mLifecycleListener);
     }
 
     /**
@@ -507,10 +514,13 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
         // button, onResume and destroy all call this.
         if (mShowing) {
             LogUtils.d(TAG, "[huawei native interstitial ad hideNativeAd] ");
+            // Cleared and kept before onAdClose, so a destroy called from it neither closes again
+            // nor drops the reward result.
+            mShowing = false;
+            final IInterstitialAdListener listener = mListener;
             if (mListener != null) {
                 mListener.onAdClose(AdPlatform.HUAWEI_AD, mScene);
             }
-            mShowing = false;
 
             // The reward result comes 500 ms after onAdClose. It is onAdReward if the ad was
             // clicked during this show, otherwise onAdRewardFailed. Non-reward shows get neither.
@@ -519,12 +529,12 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
                 public void run() {
                     if (mIsReward) {
                         if (mOnReward) {
-                            if (mListener != null) {
-                                mListener.onAdReward();
+                            if (listener != null) {
+                                listener.onAdReward();
                             }
                         } else {
-                            if (mListener != null) {
-                                mListener.onAdRewardFailed();
+                            if (listener != null) {
+                                listener.onAdRewardFailed();
                             }
                         }
                         mOnReward = false;
@@ -580,7 +590,8 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
             mHandler.removeCallbacksAndMessages(null);
         }
 
-        // The delayed reward runnable posted by hideNativeAd finds no listener after this.
+        ActivityLifecycleManager.getInstance().removeActivityLifecycleListener(mLifecycleListener);
+        // The delayed reward runnable posted by hideNativeAd keeps the listener it was posted with.
         mListener = null;
     }
 

@@ -206,10 +206,13 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
         @Override
         public void onAdClosed() {
             LogUtils.d(TAG, "[huawei video ad onAdClosed] ");
+            // Cleared and kept before onAdClose, so a destroy() called from it neither closes
+            // again nor drops the reward result.
+            mShowing = false;
+            final IRewardVideoAdListener listener = mListener;
             if (mListener != null) {
                 mListener.onAdClose(AdPlatform.HUAWEI_AD, mScene);
             }
-            mShowing = false;
             // The reward decision waits 500 ms on the main thread, so an onRewarded or
             // onAdCompleted arriving around the close can still set mOnReward. Exactly one of
             // onAdReward or onAdRewardFailed fires per close, and the flag is reset so the next
@@ -218,12 +221,12 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
                 @Override
                 public void run() {
                     if (mOnReward) {
-                        if (mListener != null) {
-                            mListener.onAdReward();
+                        if (listener != null) {
+                            listener.onAdReward();
                         }
                     } else {
-                        if (mListener != null) {
-                            mListener.onAdRewardFailed();
+                        if (listener != null) {
+                            listener.onAdRewardFailed();
                         }
                     }
                     mOnReward = false;
@@ -259,13 +262,17 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
         mRewardAdLoader = new RewardAdLoader(activity, new String[]{mPosId});
         mRewardAdLoader.setListener(mRewardVideoAdListener);
 
-        // Runs on the main looper. The timeout only clears mLoading so a later load() can send a
-        // new request. It does not notify or clear mOnAdLoadListener.
+        // Runs on the main looper. The timeout clears mLoading so a later load() can send a new
+        // request, and fails mOnAdLoadListener, which that request would otherwise replace.
         mHandler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 if (msg.what == LOADING_TIMEOUT) {
                     mLoading = false;
+                    if (mOnAdLoadListener != null) {
+                        mOnAdLoadListener.onAdError(-1, "huawei video ad load timeout");
+                        mOnAdLoadListener = null;
+                    }
                 }
             }
         };
@@ -311,8 +318,8 @@ public class HuaweiRewardVideoAd implements IRewardVideoAd {
                     listener.onAdError(-1, "huawei video ad is loading");
                 }
             } else {
-                // A pending listener from an earlier request is overwritten here. Each request's
-                // listener is notified at most once, then nulled.
+                // An earlier request's listener has been answered by its result or the timeout.
+                // Each request's listener is notified at most once, then nulled.
                 mOnAdLoadListener = listener;
                 LogUtils.d(TAG, "[huawei video ad posId] " + mPosId);
 

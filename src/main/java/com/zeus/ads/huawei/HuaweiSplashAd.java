@@ -52,12 +52,14 @@ public class HuaweiSplashAd implements ISplashAd {
 
     /**
      * Reports a load timeout only if neither onAdLoaded nor onAdFailedToLoad removed
-     * MSG_AD_TIMEOUT first. Returning false leaves the message open to other handling.
+     * MSG_AD_TIMEOUT first, and ends the request so a late result no longer reaches the listener.
+     * Returning false leaves the message open to other handling.
      */
     private Handler mTimeoutHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            if (msg.what == MSG_AD_TIMEOUT) {
+            if (msg.what == MSG_AD_TIMEOUT && mLoadingAd) {
+                mLoadingAd = false;
                 if (mListener != null) {
                     mListener.onAdError(-1, "splash ad load timeout.");
                 }
@@ -71,12 +73,12 @@ public class HuaweiSplashAd implements ISplashAd {
         public void onAdFailedToLoad(int code) {
             LogUtils.e(TAG, "[huawei splash ad onAdFailedToLoad] code=" + code);
             mTimeoutHandler.removeMessages(MSG_AD_TIMEOUT);
-            if (mListener != null) {
-                mListener.onAdError(code, "onAdFailedToLoad");
-            }
-            // mLoadingAd is true only between the request in init and its first result, so the
-            // failure event is sent at most once per request.
+            // mLoadingAd is true only between the request in init and its first result or the
+            // timeout, so the error and the failure event are sent at most once per request.
             if (mLoadingAd) {
+                if (mListener != null) {
+                    mListener.onAdError(code, "onAdFailedToLoad");
+                }
                 AdsEventInfo adsEventInfo = new AdsEventInfo();
                 adsEventInfo.eventName = "sdk_request_ad_failed";
                 adsEventInfo.scene = mScene;
@@ -108,10 +110,10 @@ public class HuaweiSplashAd implements ISplashAd {
                 adsEventInfo.adPlat = AdPlatform.HUAWEI_AD;
                 adsEventInfo.adPosId = mPosId;
                 ZeusAdsAnalytics.adEvent(adsEventInfo);
-            }
-            mLoadingAd = false;
-            if (mListener != null) {
-                mListener.onAdLoaded();
+                mLoadingAd = false;
+                if (mListener != null) {
+                    mListener.onAdLoaded();
+                }
             }
         }
 

@@ -57,8 +57,8 @@ import java.util.List;
 
 /**
  * Static entry point for the HMS services this game uses. All state is static and shared by the
- * process. Until init has run, the api client is null, so onResume, onPause and the certification
- * calls do little or nothing.
+ * process. Until init has run, and after destroy, the api client is null, so onResume, onPause and
+ * the certification calls do little or nothing.
  */
 public class HMSAgent {
 
@@ -147,7 +147,10 @@ public class HMSAgent {
         HiAnalyticsTools.enableLog();
         HiAnalytics.getInstance(activity);
 
-        //获取 api
+        //获取 api，先断开被替换的旧 client
+        if (sApiClient != null) {
+            sApiClient.disconnect();
+        }
         sApiClient = new HuaweiApiClient.Builder(activity)
                 .addApi(HuaweiGame.GAME_API)
                 .addConnectionCallbacks(mConnectionCallbacks)
@@ -178,7 +181,7 @@ public class HMSAgent {
     }
 
     /**
-     * Null until init has run.
+     * Null until init has run, and after destroy.
      */
     public static HuaweiApiClient getApiClient() {
         return sApiClient;
@@ -190,6 +193,10 @@ public class HMSAgent {
     public static void destroy() {
         HuaweiSignInManager.destroy();
         HuaweiPayManager.destroy();
+        if (sApiClient != null) {
+            sApiClient.disconnect();
+            sApiClient = null;
+        }
     }
 
 
@@ -501,11 +508,12 @@ public class HMSAgent {
      * @param zeusOrderId    联运订单号
      * @param huaweiOrderId  华为订单号
      * @param purchaseToken  购买凭证
+     * @param callback       上传结果回调，可为 null
      */
-    public static String uploadPayOrderInfo(String zeusOrderId, String huaweiOrderId, String purchaseToken) {
+    public static String uploadPayOrderInfo(String zeusOrderId, String huaweiOrderId, String purchaseToken, final RequestCallback callback) {
         // Returns the game order id from the local order cache. It returns null when there is no
         // cached order for zeusOrderId or when building the payload throws. The upload is
-        // asynchronous, and the return value does not depend on its outcome.
+        // asynchronous, and the return value does not depend on its outcome; the callback gets it.
         String json = null;
         String gameOrderId = null;
         HuaweiOrderCacheModel model = HuaweiDatabaseManager.getInstance().queryHuaweiOrderCacheModel(zeusOrderId);
@@ -545,20 +553,28 @@ public class HMSAgent {
             }
         }
         // Empty when no cache entry was found or serialization failed. Nothing is uploaded in that
-        // case.
+        // case, and the callback gets a failure.
         if (!TextUtils.isEmpty(json)) {
             LogUtils.d(TAG, "[PayOrderInfo] " + json);
             ZeusPayManager.uploadPayOrderInfo(json, new RequestCallback() {
                 @Override
                 public void onSuccess(String msg) {
                     LogUtils.d(TAG, "[uploadPayOrderInfo onSuccess] " + msg);
+                    if (callback != null) {
+                        callback.onSuccess(msg);
+                    }
                 }
 
                 @Override
                 public void onFailed(int code, String msg) {
-
+                    LogUtils.e(TAG, "[uploadPayOrderInfo onFailed] code=" + code + ",msg=" + msg);
+                    if (callback != null) {
+                        callback.onFailed(code, msg);
+                    }
                 }
             });
+        } else if (callback != null) {
+            callback.onFailed(-1, "no cached order for " + zeusOrderId);
         }
         return gameOrderId;
     }
@@ -666,35 +682,47 @@ public class HMSAgent {
                                     boolean doCheck = CipherUtil.doCheck(inAppPurchaseData, inAppSignature, publicKey);
                                     if (doCheck) {
                                         HuaweiPayManager.payEvent("channel_query_pay_check_sign_success", zeusOrderId, inAppPurchaseData);
-                                        //上传订单信息
-                                        final String gameOrderId = HMSAgent.uploadPayOrderInfo(zeusOrderId, huaweiOrderId, purchaseToken);
-                                        //支付成功，发起消耗
-                                        HuaweiPayManager.consumePurchase(context, publicKey, inAppPurchaseData, inAppSignature, new HuaweiPayManager.OnConsumePurchaseCallback() {
+                                        //上传订单信息，上传成功后才消耗，失败则留待下次查询
+                                        final String[] gameOrderId = new String[1];
+                                        gameOrderId[0] = HMSAgent.uploadPayOrderInfo(zeusOrderId, huaweiOrderId, purchaseToken, new RequestCallback() {
                                             @Override
-                                            public void onSuccess(ConsumeOwnedPurchaseResult result) {
-                                                HuaweiPayManager.payEvent("channel_query_pay_consume_success", zeusOrderId, result.getConsumePurchaseData());
-                                                if (callback != null) {
-                                                    HuaweiPayResult huaweiPayResult = new HuaweiPayResult();
-                                                    huaweiPayResult.zeusOrderId = zeusOrderId;
-                                                    huaweiPayResult.gameOrderId = gameOrderId;
-                                                    huaweiPayResult.huaweiOrderId = huaweiOrderId;
-                                                    huaweiPayResult.productId = productId;
-                                                    huaweiPayResult.productName = productName;
-                                                    huaweiPayResult.developerPayload = extraMessage;
-                                                    callback.onQueryOrderSuccess(huaweiPayResult);
-                                                }
+                                            public void onSuccess(String msg) {
+                                                //支付成功，发起消耗
+                                                HuaweiPayManager.consumePurchase(context, publicKey, inAppPurchaseData, inAppSignature, new HuaweiPayManager.OnConsumePurchaseCallback() {
+                                                    @Override
+                                                    public void onSuccess(ConsumeOwnedPurchaseResult result) {
+                                                        HuaweiPayManager.payEvent("channel_query_pay_consume_success", zeusOrderId, result.getConsumePurchaseData());
+                                                        if (callback != null) {
+                                                            HuaweiPayResult huaweiPayResult = new HuaweiPayResult();
+                                                            huaweiPayResult.zeusOrderId = zeusOrderId;
+                                                            huaweiPayResult.gameOrderId = gameOrderId[0];
+                                                            huaweiPayResult.huaweiOrderId = huaweiOrderId;
+                                                            huaweiPayResult.productId = productId;
+                                                            huaweiPayResult.productName = productName;
+                                                            huaweiPayResult.developerPayload = extraMessage;
+                                                            callback.onQueryOrderSuccess(huaweiPayResult);
+                                                        }
+                                                    }
+
+                                                    @Override
+                                                    public void onFailed(int code, String msg) {
+                                                        HuaweiPayManager.payEvent("channel_query_pay_consume_failed", zeusOrderId, inAppPurchaseData);
+                                                        if (callback != null) {
+                                                            callback.onQueryOrderFailed(code, msg);
+                                                        }
+                                                    }
+                                                });
                                             }
 
                                             @Override
                                             public void onFailed(int code, String msg) {
-                                                HuaweiPayManager.payEvent("channel_query_pay_consume_failed", zeusOrderId, inAppPurchaseData);
                                                 if (callback != null) {
                                                     callback.onQueryOrderFailed(code, msg);
                                                 }
                                             }
                                         });
                                         // Ends the loop and skips the -1 fallback below. The
-                                        // consume callback now owns the reply.
+                                        // upload and consume callbacks now own the reply.
                                         return;
                                     }
                                 }

@@ -39,6 +39,7 @@ import com.zeus.ads.api.splash.ISplashAdListener;
 import com.zeus.ads.huawei.utils.ImageLoaderUtils;
 import com.zeus.ads.impl.manager.plugin.AdPluginManager;
 import com.zeus.backend.HostBackend;
+import com.zeus.core.impl.ActivityLifecycleManager;
 import com.zeus.example.Calls;
 import com.zeus.example.GameActivity;
 import com.zeus.example.HostDriver;
@@ -49,7 +50,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -76,6 +79,20 @@ public class HuaweiAdsTest {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Records the calls of a host that destroys the ad from its onAdClose. */
+    private static Calls destroyOnClose(final Runnable destroy) {
+        return new Calls(null) {
+            @Override
+            public Object invoke(Object proxy, Method method, Object[] args) {
+                Object result = super.invoke(proxy, method, args);
+                if (method.getName().equals("onAdClose")) {
+                    destroy.run();
+                }
+                return result;
+            }
+        };
     }
 
     @Test
@@ -151,6 +168,60 @@ public class HuaweiAdsTest {
         mHost.pumpFor(3000);
         assertEquals(3, calls.list().size());
         splash.destroy();
+    }
+
+    @Test
+    public void splashLoadPastTheTimeoutReportsOnlyTheTimeout() {
+        PPSSplashView.setStandInLoadDelay(6000);
+        try {
+            ISplashAd splash = mPlugin.createSplashAd(mGame, "splash-slot", "t", "d", "launch");
+            Calls calls = new Calls(null);
+            splash.setAdListener(calls.as(ISplashAdListener.class));
+            splash.show(mGame, mGame.getAdContainer(), 0, "launch");
+            mHost.pumpFor(5000);
+            assertEquals(asList("onAdError(-1, \"splash ad load timeout.\")"), calls.list());
+            mHost.pumpFor(1000);
+            assertEquals(1, Collections.frequency(calls.names(), "onAdError"));
+            assertFalse(calls.names().contains("onAdLoaded"));
+        } finally {
+            PPSSplashView.setStandInLoadDelay(0);
+        }
+    }
+
+    @Test
+    public void destroyFromOnAdCloseReleasesTheAdAndKeepsTheReward() {
+        int lifecycleListeners = ActivityLifecycleManager.getInstance().getListeners().size();
+        INativeAd nativeAd = mPlugin.createNativeAd(mGame, "native-slot");
+        Calls nativeCalls = destroyOnClose(nativeAd::destroy);
+        nativeAd.setAdListener(nativeCalls.as(INativeAdListener.class));
+        nativeAd.load(null);
+        mHost.pump();
+        nativeAd.show(mGame, mGame.getAdContainer(), "home");
+        nativeAd.hide();
+        assertEquals(asList("onAdShow", "onAdClose"), nativeCalls.names());
+
+        IInterstitialAd interstitial = mPlugin.createNativeInterstitialAd(mGame, "interstitial-slot");
+        Calls interstitialCalls = destroyOnClose(interstitial::destroy);
+        interstitial.setAdListener(interstitialCalls.as(IInterstitialAdListener.class));
+        interstitial.load(null);
+        mHost.pump();
+        interstitial.show(mGame, "pause", true);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id("zeus_ads_huawei_native_big_img_root_layout")).performClick();
+        mHost.pumpFor(200);
+        ((ViewGroup) dialog.findViewById(id("zeus_ads_huawei_interstitial_relativeLayout"))).getChildAt(1).performClick();
+        mHost.pumpFor(500);
+        assertEquals(asList("onAdShow", "onAdClick", "onAdClose", "onAdReward"), interstitialCalls.names());
+
+        IRewardVideoAd video = mPlugin.createRewardVideoAd(mGame, "video-slot");
+        Calls videoCalls = destroyOnClose(video::destroy);
+        video.setAdListener(videoCalls.as(IRewardVideoAdListener.class));
+        video.load(null);
+        mHost.pump();
+        video.show(mGame, "level-end");
+        mHost.pumpFor(2000);
+        assertEquals(asList("onAdShow", "onVideoPlayFinish", "onAdClose", "onAdReward"), videoCalls.names());
+        assertEquals(lifecycleListeners, ActivityLifecycleManager.getInstance().getListeners().size());
     }
 
     @Test

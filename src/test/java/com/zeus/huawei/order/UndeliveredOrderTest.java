@@ -95,6 +95,8 @@ public class UndeliveredOrderTest {
         OwnedPurchaseStore.add(data, signature);
 
         Calls calls = query();
+        // The purchase is consumed and delivered once its order is uploaded.
+        assertTrue(host.pumpUntil(() -> !calls.list().isEmpty(), 5000));
         assertEquals(Collections.singletonList("onQuerySuccess"), calls.names());
         JSONArray orders = JSON.parseArray(arg(calls.list().get(0)));
         assertEquals(1, orders.size());
@@ -110,11 +112,25 @@ public class UndeliveredOrderTest {
         assertEquals(data, row.getInAppPurchaseData());
         assertEquals(signature, row.getInAppDataSignature());
 
-        assertTrue(host.pumpUntil(() -> backend.uploads().size() == 1, 5000));
+        assertEquals(1, backend.uploads().size());
         JSONObject upload = JSON.parseObject(backend.uploads().get(0));
         assertEquals("zeus-1", upload.getString("orderId"));
         assertEquals("game-1", upload.getString("devOrderId"));
         assertEquals("hw-zeus-1", upload.getString("channelOrderId"));
+    }
+
+    @Test
+    public void queryLeavesThePurchaseOwnedWhenItsOrderUploadFails() {
+        // No upload URL is set, so the order upload fails.
+        start(HostDriver.settings(), false);
+        assertEquals(Collections.singletonList("onPayCancel"), pay("1").names());
+        String data = PaidCheckoutHost.purchase(host.payIntent);
+        OwnedPurchaseStore.add(data, PaidCheckoutHost.sign(data));
+
+        assertEquals(Collections.singletonList("onQueryFailed"), query().names());
+        assertEquals(Collections.singletonList(data), host.owned());
+        reportOrderComplete("zeus-1");
+        assertEquals(Collections.emptyList(), host.owned());
     }
 
     @Test

@@ -12,6 +12,9 @@ public class StandInSignInActivity extends Activity {
     /** Result extra holding the signed-in AuthHuaweiId. */
     public static final String EXTRA_ACCOUNT = "standin_auth_huawei_id";
 
+    /** Result extra holding the status code of a sign-in that returns no account. */
+    public static final String EXTRA_STATUS_CODE = "standin_status_code";
+
     public static final String PLAYER_ID = "standin-player-1";
     public static final String DISPLAY_NAME = "Stand-in Player";
 

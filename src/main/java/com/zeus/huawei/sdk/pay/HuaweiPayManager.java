@@ -268,7 +268,7 @@ public class HuaweiPayManager {
 
         // Runs whatever the outcome of verification. In the consuming branch it also runs before
         // the asynchronous consume completes.
-        HMSAgent.uploadPayOrderInfo(zeusOrderId, huaweiOrderId, purchaseToken);
+        HMSAgent.uploadPayOrderInfo(zeusOrderId, huaweiOrderId, purchaseToken, null);
     }
 
     /**

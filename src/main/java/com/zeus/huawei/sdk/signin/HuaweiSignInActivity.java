@@ -26,6 +26,10 @@ public class HuaweiSignInActivity extends HuaweiBaseActivity {
 
 	private static final int HUAWEI_SIGN_IN_REQUEST_CODE = 101010;
 
+	private static final int MAX_SIGN_IN_RETRIES = 3;
+
+	private int mSignInRetries;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -73,11 +77,11 @@ public class HuaweiSignInActivity extends HuaweiBaseActivity {
 							// The sign-in authorization failed. Analyze the cause.
 							ApiException apiException = (ApiException) e;
 							int statusCode = apiException.getStatusCode();
-							// retry sign in for these status codes
-							if (statusCode == 13 || statusCode == 8) {
+							// retry sign in for these status codes, at most MAX_SIGN_IN_RETRIES times
+							if ((statusCode == 13 || statusCode == 8) && mSignInRetries++ < MAX_SIGN_IN_RETRIES) {
 								// Retries after 500 ms on the main thread without broadcasting or
-								// finishing. Each retry that fails with one of these codes
-								// schedules another.
+								// finishing. Once the retries are spent, the failure is reported
+								// as -3 below.
 								ZeusSDK.getInstance().runOnMainThread(new Runnable() {
 									 @Override
 									 public void run() {
