@@ -41,7 +41,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The example: the host's part around the plugin, each job once, printing what every listener
+ * The example: the host's part around the plugin, each call once, printing what every listener
  * receives. Run it with: mvn -B test -Dtest=HostExample
  */
 @RunWith(RobolectricTestRunner.class)

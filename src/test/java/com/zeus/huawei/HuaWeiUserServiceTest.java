@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 1 and 2: the user service's init, login before and after HMS connects, and destroy.
+ * The user service's init, login before and after HMS connects, and destroy.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuaWeiUserServiceTest {

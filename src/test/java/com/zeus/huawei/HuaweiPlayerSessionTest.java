@@ -17,7 +17,7 @@ import java.lang.reflect.Method;
 import java.util.Collections;
 
 /**
- * Job 4: the player session: GAMEBEGIN after sign-in and on
+ * The player session: GAMEBEGIN after sign-in and on
  * resume, GAMEEND on pause and destroy, seen through the play-time poll.
  */
 @RunWith(RobolectricTestRunner.class)

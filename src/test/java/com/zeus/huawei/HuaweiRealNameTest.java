@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 3: real-name certification through the stand-in certification screen, the status refresh
+ * Real-name certification through the stand-in certification screen, the status refresh
  * on resume, and a later call made while signed out.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 7: the four ad formats, created through the registered plugin as the host does.
+ * The four ad formats, created through the registered plugin as the host does.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiAdsTest {

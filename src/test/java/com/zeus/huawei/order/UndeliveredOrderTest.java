@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 6: undelivered orders, queryPayOrderInfo and reportOrderComplete. Each test leaves the
+ * Undelivered orders, queryPayOrderInfo and reportOrderComplete. Each test leaves the
  * stand-in IAP owning nothing.
  */
 @RunWith(RobolectricTestRunner.class)

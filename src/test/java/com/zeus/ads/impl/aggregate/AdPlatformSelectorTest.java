@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 8: which registered plugins may serve an ad type, and in what order.
+ * Which registered plugins may serve an ad type, and in what order.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdPlatformSelectorTest {

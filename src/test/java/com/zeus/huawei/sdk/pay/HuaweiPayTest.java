@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Job 5: HuaWeiSDK.pay through HuaweiPayActivity and the checkout to the pay listener.
+ * HuaWeiSDK.pay through HuaweiPayActivity and the checkout to the pay listener.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HuaweiPayTest {
