@@ -33,7 +33,6 @@ import com.huawei.hms.support.api.game.HuaweiGame;
 import com.huawei.hms.support.api.game.PlayerCertificationInfo;
 import com.huawei.updatesdk.service.appmgr.bean.ApkUpgradeInfo;
 import com.huawei.updatesdk.service.otaupdate.CheckUpdateCallBack;
-import com.zeus.core.api.ZeusPlatform;
 import com.zeus.core.impl.ZeusSDK;
 import com.zeus.core.impl.base.net.RequestCallback;
 import com.zeus.huawei.database.HuaweiDatabaseManager;
@@ -90,7 +89,6 @@ public class HMSAgent {
             if (sHuaweiInitCallback != null) {
                 sHuaweiInitCallback.success();
             }
-            ZeusPlatform.getInstance().getActivity();
         }
 
         @Override
@@ -238,14 +236,7 @@ public class HMSAgent {
         public void onUpdateInfo(Intent intent) {
             if (intent != null) {
                 try {
-                    int status = intent.getIntExtra("status", -1);
-                    int rtnCode = intent.getIntExtra("failcause", -1);
-                    String rtnMessage = intent.getStringExtra("failreason");
-                    boolean isExit = intent.getBooleanExtra("compulsoryUpdateCancel", false);
-                    int buttonStatus = intent.getIntExtra("buttonstatus", -1);
-
-                    // The decision rests only on this extra. The status and fail fields read above
-                    // do not affect it.
+                    // The decision rests only on this extra.
                     Serializable info = intent.getSerializableExtra("updatesdk_update_info");
                     if (info instanceof ApkUpgradeInfo) {
                         LogUtils.d(TAG, "[huawei check update success] ");

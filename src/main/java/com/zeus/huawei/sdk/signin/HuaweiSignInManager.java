@@ -10,7 +10,6 @@ import android.text.TextUtils;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
-import com.huawei.hms.common.ApiException;
 import com.huawei.hms.jos.games.Games;
 import com.huawei.hms.jos.games.PlayersClient;
 import com.huawei.hms.jos.games.player.PlayerExtraInfo;
@@ -245,8 +244,7 @@ public class HuaweiSignInManager {
 							JSONObject jsonCallbackMsg = new JSONObject(jsonRequest);
 							// getString throws when the key is absent. The exception is only
 							// printed and sTransactionId keeps its old value.
-							String transactionId = jsonCallbackMsg.getString("transactionId");
-							sTransactionId = transactionId;
+							sTransactionId = jsonCallbackMsg.getString("transactionId");
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -258,10 +256,6 @@ public class HuaweiSignInManager {
 				@Override
 				public void onFailure(Exception e) {
 					LogUtils.w(TAG,"[submitPlayerEvent onFailure] "+e.getMessage());
-					if (e instanceof ApiException) {
-						ApiException apiException = (ApiException) e;
-						String errorInfo = "rtnCode:" + apiException.getStatusCode();
-					}
 				}
 			});
 		}
@@ -278,8 +272,6 @@ public class HuaweiSignInManager {
 				public void onSuccess(PlayerExtraInfo playerExtraInfo) {
 					if (playerExtraInfo != null) {
 						LogUtils.d(TAG, "[get player extra info Success] player extra info: " + playerExtraInfo.toString());
-						boolean isRealName = playerExtraInfo.getIsRealName();
-						boolean isAdult = playerExtraInfo.getIsAdult();
 						int duration = playerExtraInfo.getPlayerDuration();
 						LogUtils.d(TAG,"[get player duration] "+duration);
 						// Duration arrives in minutes and is stored in milliseconds under a
@@ -295,10 +287,7 @@ public class HuaweiSignInManager {
 			}).addOnFailureListener(new OnFailureListener() {
 				@Override
 				public void onFailure(Exception e) {
-					if (e instanceof ApiException) {
-						ApiException apiException = (ApiException) e;
-						String errorInfo = "rtnCode:" + apiException.getStatusCode();
-					}
+					// A failed poll is dropped; the next tick asks again.
 				}
 			});
 		}
