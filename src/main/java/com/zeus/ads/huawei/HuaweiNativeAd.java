@@ -241,8 +241,8 @@ public class HuaweiNativeAd implements INativeAd {
                     mNativeAdContainer.removeAllViews();
                     // The ad view is 320 dp wide and centred inside the wrapper, which wraps its
                     // content inside the host container.
-                    FrameLayout.LayoutParams frameLayout = new FrameLayout.LayoutParams(DimensUtils.dip2px(mContainer.getContext(), 320), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-                    mNativeAdContainer.addView(adRootView, frameLayout);
+                    FrameLayout.LayoutParams adViewParams = new FrameLayout.LayoutParams(DimensUtils.dip2px(mContainer.getContext(), 320), FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
+                    mNativeAdContainer.addView(adRootView, adViewParams);
                     mNativeAdContainer.setVisibility(View.VISIBLE);
                     // The host container is emptied so the wrapper is its only child.
                     mContainer.removeAllViews();

@@ -367,26 +367,26 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
     /**
      * 根据原生ad的创意类型生成广告View
      */
-    private View createNativeView(INativeAd mNativeAdData, ViewGroup container) {
+    private View createNativeView(INativeAd nativeAd, ViewGroup container) {
         // Creative types with no matching branch return null, which show reports as "huawei native
         // ad view is null". Two pairs map to the small image view.
         View createView = null;
-        if (mNativeAdData.getCreativeType() == 106
-                || mNativeAdData.getCreativeType() == 6) {
-            createView = NativeViewFactory.createVideoAdView(mNativeAdData, container);
-        } else if (mNativeAdData.getCreativeType() == 103
-                || mNativeAdData.getCreativeType() == 3) {
-            createView = NativeViewFactory.createBigImgAdView(mNativeAdData, container);
-        } else if (mNativeAdData.getCreativeType() == 107
-                || mNativeAdData.getCreativeType() == 7) {
+        if (nativeAd.getCreativeType() == 106
+                || nativeAd.getCreativeType() == 6) {
+            createView = NativeViewFactory.createVideoAdView(nativeAd, container);
+        } else if (nativeAd.getCreativeType() == 103
+                || nativeAd.getCreativeType() == 3) {
+            createView = NativeViewFactory.createBigImgAdView(nativeAd, container);
+        } else if (nativeAd.getCreativeType() == 107
+                || nativeAd.getCreativeType() == 7) {
             // 创建广告视图
-            createView = NativeViewFactory.createSmallImgAdView(mNativeAdData, container);
-        } else if (mNativeAdData.getCreativeType() == 108
-                || mNativeAdData.getCreativeType() == 8) {
-            createView = NativeViewFactory.createThreeImgAdView(mNativeAdData, container);
-        } else if (mNativeAdData.getCreativeType() == 110
-                || mNativeAdData.getCreativeType() == 10) {
-            createView = NativeViewFactory.createSmallImgAdView(mNativeAdData, container);
+            createView = NativeViewFactory.createSmallImgAdView(nativeAd, container);
+        } else if (nativeAd.getCreativeType() == 108
+                || nativeAd.getCreativeType() == 8) {
+            createView = NativeViewFactory.createThreeImgAdView(nativeAd, container);
+        } else if (nativeAd.getCreativeType() == 110
+                || nativeAd.getCreativeType() == 10) {
+            createView = NativeViewFactory.createSmallImgAdView(nativeAd, container);
         }
         return createView;
     }

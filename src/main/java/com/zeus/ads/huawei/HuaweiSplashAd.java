@@ -221,12 +221,12 @@ public class HuaweiSplashAd implements ISplashAd {
 
             // Resources are looked up by name in the host package, so these layout and id names
             // must exist there.
-            View mLaunchView = LayoutInflater.from(activity).inflate(
+            View launchView = LayoutInflater.from(activity).inflate(
                     activity.getResources().getIdentifier("zeus_ads_huawei_layout_splash", "layout", activity.getPackageName()),
                     null, false);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            adContainer.addView(mLaunchView, params);
-            ImageView logo = mLaunchView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_logo", "id", activity.getPackageName()));
+            adContainer.addView(launchView, params);
+            ImageView logo = launchView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_logo", "id", activity.getPackageName()));
             // If the icon cannot be loaded, the error is only printed and the logo keeps its
             // layout default.
             try {
@@ -237,16 +237,16 @@ public class HuaweiSplashAd implements ISplashAd {
                 e.printStackTrace();
             }
 
-            TextView mSplashAdTitleView = mLaunchView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_title", "id", activity.getPackageName()));
-            mSplashAdTitleView.setText(title);
+            TextView titleView = launchView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_title", "id", activity.getPackageName()));
+            titleView.setText(title);
 
-            TextView mSplashAdDescView = mLaunchView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_desc", "id", activity.getPackageName()));
-            mSplashAdDescView.setText(desc);
+            TextView descView = launchView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_desc", "id", activity.getPackageName()));
+            descView.setText(desc);
 
-            mSplashAdView = mLaunchView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_view", "id", activity.getPackageName()));
+            mSplashAdView = launchView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_view", "id", activity.getPackageName()));
             mSplashAdView.setAdSlotParam(slotParamBuilder.build());
 
-            mLogoView = mLaunchView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_logo_view", "id", activity.getPackageName()));
+            mLogoView = launchView.findViewById(activity.getResources().getIdentifier("zeus_ads_huawei_pps_splash_logo_view", "id", activity.getPackageName()));
             // The logo and both listeners are attached before loadAd so that no callback is
             // missed.
             mSplashAdView.setLogo(mLogoView);

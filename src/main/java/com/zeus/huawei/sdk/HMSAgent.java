@@ -82,7 +82,7 @@ public class HMSAgent {
      * onConnected fires on every successful connect. Reconnects started by onResume, onPause or
      * the certification calls therefore call the init callback's success again.
      */
-    private static HuaweiApiClient.ConnectionCallbacks mConnectionCallbacks = new HuaweiApiClient.ConnectionCallbacks() {
+    private static HuaweiApiClient.ConnectionCallbacks sConnectionCallbacks = new HuaweiApiClient.ConnectionCallbacks() {
         @Override
         public void onConnected() {
             LogUtils.d(TAG, "[HuaweiApiClient] onConnected");
@@ -101,7 +101,7 @@ public class HMSAgent {
      * Failures are passed to the init callback without retrying here. A later onResume or onPause
      * tries to connect again.
      */
-    private static HuaweiApiClient.OnConnectionFailedListener mOnConnectionFailedListener = new HuaweiApiClient.OnConnectionFailedListener() {
+    private static HuaweiApiClient.OnConnectionFailedListener sOnConnectionFailedListener = new HuaweiApiClient.OnConnectionFailedListener() {
         @Override
         public void onConnectionFailed(ConnectionResult connectionResult) {
             LogUtils.d(TAG, "[HuaweiApiClient] onConnectionFailed:" + connectionResult.getErrorCode());
@@ -151,11 +151,11 @@ public class HMSAgent {
         }
         sApiClient = new HuaweiApiClient.Builder(activity)
                 .addApi(HuaweiGame.GAME_API)
-                .addConnectionCallbacks(mConnectionCallbacks)
-                .addOnConnectionFailedListener(mOnConnectionFailedListener)
+                .addConnectionCallbacks(sConnectionCallbacks)
+                .addOnConnectionFailedListener(sOnConnectionFailedListener)
                 .build();
         // Connecting is asynchronous, so init returns before the outcome is known. The result
-        // arrives through mConnectionCallbacks or mOnConnectionFailedListener.
+        // arrives through sConnectionCallbacks or sOnConnectionFailedListener.
         sApiClient.connect(activity);
 
         //获取AAID
@@ -412,9 +412,9 @@ public class HMSAgent {
                 LogUtils.d(TAG, "[getCertificationInfo] rstCode:" + rstCode);
                 if (rstCode == 0) {
                     // Only -1, 0 and 1 are handled. Any other value ends without a callback.
-                    int hasAdault = result.hasAdault();
-                    LogUtils.d(TAG, "[getCertificationInfo] hasAdult:" + hasAdault);
-                    if (hasAdault == -1) {//获取是否成年失败，调用实名认证接口
+                    int hasAdult = result.hasAdault();
+                    LogUtils.d(TAG, "[getCertificationInfo] hasAdult:" + hasAdult);
+                    if (hasAdult == -1) {//获取是否成年失败，调用实名认证接口
                         // The SDK-wide flags are reset to "not certified, age -1" whether or not
                         // the screen is then opened.
                         ZeusSDK.getInstance().setRealNameCertification(false);
@@ -428,11 +428,11 @@ public class HMSAgent {
                                 callback.onRealNameCertificationFailed(-5, "user is not real name");
                             }
                         }
-                    } else if (hasAdault == 0) {//申请的实名认证，即16岁<=年龄<18岁
+                    } else if (hasAdult == 0) {//申请的实名认证，即16岁<=年龄<18岁
                         if (callback != null) {
                             callback.onRealNameCertificationSuccess(16);
                         }
-                    } else if (hasAdault == 1) {//已经成年
+                    } else if (hasAdult == 1) {//已经成年
                         if (callback != null) {
                             callback.onRealNameCertificationSuccess(18);
                         }
@@ -648,16 +648,16 @@ public class HMSAgent {
                                         // Built from purchase data alone. Fields known only when
                                         // the order was placed, such as the game order id and
                                         // price, are not set here.
-                                        HuaweiOrderCacheModel model1 = new HuaweiOrderCacheModel();
-                                        model1.setZeusOrderId(zeusOrderId);
-                                        model1.setChannelOrderId(huaweiOrderId);
-                                        model1.setProductId(productId);
-                                        model1.setProductName(productName);
-                                        model1.setDeveloperPayload(extraMessage);
-                                        model1.setInAppPurchaseData(inAppPurchaseData);
-                                        model1.setInAppDataSignature(inAppSignature);
-                                        model1.setPurchaseState(2);
-                                        HuaweiDatabaseManager.getInstance().insertHuaweiOrderCacheModel(model1);
+                                        HuaweiOrderCacheModel newModel = new HuaweiOrderCacheModel();
+                                        newModel.setZeusOrderId(zeusOrderId);
+                                        newModel.setChannelOrderId(huaweiOrderId);
+                                        newModel.setProductId(productId);
+                                        newModel.setProductName(productName);
+                                        newModel.setDeveloperPayload(extraMessage);
+                                        newModel.setInAppPurchaseData(inAppPurchaseData);
+                                        newModel.setInAppDataSignature(inAppSignature);
+                                        newModel.setPurchaseState(2);
+                                        HuaweiDatabaseManager.getInstance().insertHuaweiOrderCacheModel(newModel);
                                     }
                                 }
 

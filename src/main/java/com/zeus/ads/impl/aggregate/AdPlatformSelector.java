@@ -190,13 +190,13 @@ public class AdPlatformSelector {
         List<IAdPlugin> newPlugins = new ArrayList<>(2);
         // The hit plugin goes first and the rest keep their order behind it, so callers can fall
         // back down the list.
-        for (PluginWeight plugin : pluginWeights) {
-            LogUtils.d(TAG, "[ad plat] " + plugin.plugin.getAdPlatform() + ",[" + plugin.rangeStart + "," + plugin.rangeEnd + "]");
-            if (num >= plugin.rangeStart && num <= plugin.rangeEnd) {
-                LogUtils.d(TAG, "[select's ad plat] " + plugin.plugin.getAdPlatform());
-                newPlugins.add(0, plugin.plugin);
+        for (PluginWeight pluginWeight : pluginWeights) {
+            LogUtils.d(TAG, "[ad plat] " + pluginWeight.plugin.getAdPlatform() + ",[" + pluginWeight.rangeStart + "," + pluginWeight.rangeEnd + "]");
+            if (num >= pluginWeight.rangeStart && num <= pluginWeight.rangeEnd) {
+                LogUtils.d(TAG, "[select's ad plat] " + pluginWeight.plugin.getAdPlatform());
+                newPlugins.add(0, pluginWeight.plugin);
             } else {
-                newPlugins.add(plugin.plugin);
+                newPlugins.add(pluginWeight.plugin);
             }
         }
         return newPlugins;
@@ -268,7 +268,7 @@ public class AdPlatformSelector {
      * assigned only once it is fully built.
      */
     static void cacheAdPlatConfigs(List<AdPlatConfig> adPlatConfigs) {
-        Map<String, Map<String, Map<String, Integer>>> cahcedConfigs = new HashMap<>();
+        Map<String, Map<String, Map<String, Integer>>> cachedConfigs = new HashMap<>();
         for (AdPlatConfig adPlatConfig : adPlatConfigs) {
             String channel = adPlatConfig.getChannel();
             List<AdPlatConfig.AdType> adTypes = adPlatConfig.getTypes();
@@ -288,16 +288,16 @@ public class AdPlatformSelector {
                 Map<String, Integer> cachedPlats = new HashMap<>(2);
                 for (AdPlatConfig.AdType.AdPlat plat : plats) {
                     String adPlat = plat.getAdplat();
-                    int r = plat.getRatio();
-                    if (!TextUtils.isEmpty(adPlat) && r >= 0) {
-                        cachedPlats.put(adPlat, r);
+                    int ratio = plat.getRatio();
+                    if (!TextUtils.isEmpty(adPlat) && ratio >= 0) {
+                        cachedPlats.put(adPlat, ratio);
                     }
                 }
                 cachedTypes.put(type, cachedPlats);
             }
-            cahcedConfigs.put(channel, cachedTypes);
+            cachedConfigs.put(channel, cachedTypes);
         }
-        AdPlatformSelector.adPlatConfigs = cahcedConfigs;
+        AdPlatformSelector.adPlatConfigs = cachedConfigs;
     }
 
     public static boolean isShowAdAllowed() {
@@ -387,12 +387,12 @@ public class AdPlatformSelector {
                 LogUtils.e(TAG, "[pay amount] >= " + threshold + ", no ad");
                 return true;
             } else {
-                int t = getPlayDurationThreshold();
+                int durationThreshold = getPlayDurationThreshold();
                 // Milliseconds become whole minutes: 150000 gives 2, so a threshold of 3 still
                 // blocks ads.
-                int d = (int) (ZeusSDK.getInstance().getPlayDuration() / 1000 / 60);
-                if (t > 0 && d < t) {
-                    LogUtils.e(TAG, "[play duration] < " + t + ", no ad");
+                int playMinutes = (int) (ZeusSDK.getInstance().getPlayDuration() / 1000 / 60);
+                if (durationThreshold > 0 && playMinutes < durationThreshold) {
+                    LogUtils.e(TAG, "[play duration] < " + durationThreshold + ", no ad");
                     return true;
                 }
             }

@@ -159,8 +159,8 @@ public class HuaweiPayManager {
         // The check is asynchronous, so a pay call made before it finishes sees the previous value
         // of sAreaSupport.
         LogUtils.d(TAG, "[call isEnvReady] ");
-        IapClient mClient = Iap.getIapClient(activity);
-        Task<IsEnvReadyResult> task = mClient.isEnvReady();
+        IapClient iapClient = Iap.getIapClient(activity);
+        Task<IsEnvReadyResult> task = iapClient.isEnvReady();
         task.addOnSuccessListener(new OnSuccessListener<IsEnvReadyResult>() {
             @Override
             public void onSuccess(IsEnvReadyResult result) {
