@@ -2,6 +2,7 @@ package com.zeus.ads.huawei;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
@@ -85,7 +86,7 @@ public class HuaweiSplashAd implements ISplashAd {
                 adsEventInfo.adType = AdType.SPLASH;
                 adsEventInfo.adPlat = AdPlatform.HUAWEI_AD;
                 adsEventInfo.adPosId = mPosId;
-                adsEventInfo.msg = "code=" + code + ",msg=" + "onAdFailedToLoad";
+                adsEventInfo.msg = "code=" + code + ",msg=onAdFailedToLoad";
                 ZeusAdsAnalytics.adEvent(adsEventInfo);
             }
             // Cleared after the first result, so repeated SDK callbacks do not report again.
@@ -179,7 +180,7 @@ public class HuaweiSplashAd implements ISplashAd {
     private void init(Activity activity, ViewGroup adContainer, final String splashPosId, String title, String desc) {
         // From API 28, lets the window draw into short-edge display cutouts so the splash can fill
         // the screen.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams p = activity.getWindow().getAttributes();
             p.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(p);
@@ -187,9 +188,9 @@ public class HuaweiSplashAd implements ISplashAd {
 
         HiAd.getInstance(activity.getApplicationContext()).enableUserInfo(true);
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             // 锁定屏幕方向为当前显示方向
-            activity.setRequestedOrientation(14);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
         }
         // Read after the orientation lock. Landscape maps to 0; portrait and undefined both map to
         // 1.
@@ -265,7 +266,7 @@ public class HuaweiSplashAd implements ISplashAd {
             ZeusAdsAnalytics.adEvent(adsEventInfo);
             //5秒超时
             mTimeoutHandler.removeMessages(MSG_AD_TIMEOUT);
-            mTimeoutHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, 5000);
+            mTimeoutHandler.sendEmptyMessageDelayed(MSG_AD_TIMEOUT, AD_TIMEOUT);
         }
     }
 
@@ -294,11 +295,11 @@ public class HuaweiSplashAd implements ISplashAd {
         }
     }
 
-    @TargetApi(24)
+    @TargetApi(Build.VERSION_CODES.N)
     private boolean isMultiWin(Activity activity) {
         // Returns false for a null activity and below API 24, where multi-window mode does not
         // exist.
-        return activity != null && Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
+        return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
     }
 
     @Override
