@@ -151,7 +151,7 @@ public class HuaweiNativeAd implements INativeAd {
         // Requires a loaded, unshown ad and no ad currently on screen.
         if (!mShowing && mNativeAdLoader != null && mNativeAdDataTemp != null && mReady) {
             ready = true;
-            LogUtils.d(TAG, "[" + "huawei native ad is ready] " + ready);
+            LogUtils.d(TAG, "[huawei native ad is ready] " + ready);
         }
         return ready;
     }
@@ -160,7 +160,7 @@ public class HuaweiNativeAd implements INativeAd {
     public void load(OnAdLoadListener listener) {
         if (mNativeAdLoader != null) {
             if (mShowing) {
-                LogUtils.w(TAG, "[" + "huawei native ad is showing] ");
+                LogUtils.w(TAG, "[huawei native ad is showing] ");
                 if (listener != null) {
                     listener.onAdError(-1, "huawei native ad is showing");
                 }
@@ -169,7 +169,7 @@ public class HuaweiNativeAd implements INativeAd {
                     listener.onAdLoaded();
                 }
             } else if (mLoading) {
-                LogUtils.w(TAG, "[" + "huawei native ad is loading] " + mPosId);
+                LogUtils.w(TAG, "[huawei native ad is loading] " + mPosId);
                 if (listener != null) {
                     listener.onAdError(-1, "huawei native ad is loading");
                 }
@@ -177,7 +177,7 @@ public class HuaweiNativeAd implements INativeAd {
                 // Stored only for a real request; the load callbacks or the timeout notify it once
                 // and then drop it.
                 mOnAdLoadListener = listener;
-                LogUtils.d(TAG, "[" + "huawei native ad posId] " + mPosId);
+                LogUtils.d(TAG, "[huawei native ad posId] " + mPosId);
                 mLoadingAd = true;
                 AdsEventInfo eventInfo = new AdsEventInfo();
                 eventInfo.eventName = "sdk_request_ad";
@@ -195,7 +195,7 @@ public class HuaweiNativeAd implements INativeAd {
                 mLoading = true;
             }
         } else {
-            LogUtils.e(TAG, "[" + "huawei native ad is destroy] ");
+            LogUtils.e(TAG, "[huawei native ad is destroy] ");
             if (listener != null) {
                 listener.onAdError(-1, "huawei native ad is destroy");
             }
@@ -207,7 +207,7 @@ public class HuaweiNativeAd implements INativeAd {
         mContainer = nativeAdContainer;
         mScene = scene;
         if (mNativeAdLoader != null && mNativeAdDataTemp != null && mReady) {
-            LogUtils.d(TAG, "[" + "to show huawei native ad] ");
+            LogUtils.d(TAG, "[to show huawei native ad] ");
             AdsEventInfo eventInfo = new AdsEventInfo();
             eventInfo.eventName = "call_show_ad";
             eventInfo.scene = mScene;
@@ -310,7 +310,7 @@ public class HuaweiNativeAd implements INativeAd {
                 showCloseBtn(ZeusSDK.getInstance().getContext());
             }
         }, 200);
-        LogUtils.d(TAG, "[" + "huawei native ad onNativeAdShow] ");
+        LogUtils.d(TAG, "[huawei native ad onNativeAdShow] ");
         if (mHandler != null) {
             // Clears the pending load timeout.
             mHandler.removeCallbacksAndMessages(null);
@@ -331,7 +331,7 @@ public class HuaweiNativeAd implements INativeAd {
     }
 
     private void onNativeAdClick() {
-        LogUtils.d(TAG, "[" + "huawei native ad onNativeAdClick] ");
+        LogUtils.d(TAG, "[huawei native ad onNativeAdClick] ");
         if (mListener != null) {
             mListener.onAdClick(AdPlatform.HUAWEI_AD, mScene);
         }
@@ -379,7 +379,7 @@ public class HuaweiNativeAd implements INativeAd {
             mContainer.setVisibility(View.GONE);
         }
         if (mShowing) {
-            LogUtils.d(TAG, "[" + "huawei native ad hideNativeAd] ");
+            LogUtils.d(TAG, "[huawei native ad hideNativeAd] ");
             // Cleared before onAdClose, so a destroy() called from it does not close again.
             mShowing = false;
             if (mListener != null) {
@@ -419,7 +419,7 @@ public class HuaweiNativeAd implements INativeAd {
 
         @Override
         public void onAdsLoaded(Map<String, List<com.huawei.openalliance.ad.inter.data.INativeAd>> adMap) {
-            LogUtils.d(TAG, "[" + "huawei video ad onAdsLoaded] " + adMap);
+            LogUtils.d(TAG, "[huawei video ad onAdsLoaded] " + adMap);
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }
@@ -432,9 +432,9 @@ public class HuaweiNativeAd implements INativeAd {
                         // The first ad with at least one image info is kept; ads without images
                         // are skipped, and if none qualifies the load is reported as failed.
                         if (nativeAd != null && nativeAd.getImageInfos() != null && nativeAd.getImageInfos().size() > 0) {
-                            LogUtils.d(TAG, "[" + "huawei native ad] " + "isValid=" + nativeAd.isValid());
-                            LogUtils.d(TAG, "[" + "huawei native ad] " + "isExpired=" + nativeAd.isExpired());
-                            LogUtils.d(TAG, "[" + "huawei native ad] " + "getImageInfos=" + nativeAd.getImageInfos());
+                            LogUtils.d(TAG, "[huawei native ad] isValid=" + nativeAd.isValid());
+                            LogUtils.d(TAG, "[huawei native ad] isExpired=" + nativeAd.isExpired());
+                            LogUtils.d(TAG, "[huawei native ad] getImageInfos=" + nativeAd.getImageInfos());
                             loadFail = false;
                             mNativeAdDataTemp = nativeAd;
                             mReady = true;
@@ -478,7 +478,7 @@ public class HuaweiNativeAd implements INativeAd {
 
         @Override
         public void onAdFailed(int errorCode) {
-            LogUtils.e(TAG, "[" + "huawei native ad onAdFailed] " + "code=" + errorCode);
+            LogUtils.e(TAG, "[huawei native ad onAdFailed] code=" + errorCode);
             if (mHandler != null) {
                 mHandler.removeCallbacksAndMessages(null);
             }

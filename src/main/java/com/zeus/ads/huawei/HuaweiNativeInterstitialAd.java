@@ -121,14 +121,14 @@ public class HuaweiNativeInterstitialAd implements IInterstitialAd {
                                         activity.getPackageName()),
                         null, false);
 
-        mRelativeLayout = (RelativeLayout) adView.findViewById(activity.getResources()
+        mRelativeLayout = adView.findViewById(activity.getResources()
                 .getIdentifier("zeus_ads_huawei_interstitial_relativeLayout", "id",
                         activity.getPackageName()));
 
         mContainerResId = activity.getResources().getIdentifier("zeus_ads_huawei_interstitial_container", "id",
                 activity.getPackageName());
 
-        mContainer = (FrameLayout) adView.findViewById(mContainerResId);
+        mContainer = adView.findViewById(mContainerResId);
         //设置关闭按钮
         mCloseAdBtn = new ImageView(activity);
         mCloseAdBtn.setImageResource(activity.getResources().getIdentifier("zeus_ads_huawei_native_ad_close",

@@ -33,12 +33,12 @@ public class NativeViewFactory {
         // package's resources.
         View view = layoutInflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_video", "layout", context.getPackageName()), null, false);
 
-        PPSNativeView nativeView = (PPSNativeView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_root_layout", "id", context.getPackageName()));
+        PPSNativeView nativeView = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_root_layout", "id", context.getPackageName()));
         nativeView.register(nativeAd);
-        TextView tvTitle = (TextView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_title", "id", context.getPackageName()));
-        NativeVideoView videoView = (NativeVideoView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_view", "id", context.getPackageName()));
-        TextView tvLabel = (TextView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_label", "id", context.getPackageName()));
-        AppDownloadButton btnDown = (AppDownloadButton) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_download", "id", context.getPackageName()));
+        TextView tvTitle = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_title", "id", context.getPackageName()));
+        NativeVideoView videoView = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_view", "id", context.getPackageName()));
+        TextView tvLabel = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_label", "id", context.getPackageName()));
+        AppDownloadButton btnDown = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_video_download", "id", context.getPackageName()));
 
         tvTitle.setText(nativeAd.getTitle());
         tvLabel.setText(nativeAd.getLabel());
@@ -71,12 +71,12 @@ public class NativeViewFactory {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_big_img", "layout", context.getPackageName()), null, false);
 
-        PPSNativeView nativeView = (PPSNativeView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_big_img_root_layout", "id", context.getPackageName()));
+        PPSNativeView nativeView = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_big_img_root_layout", "id", context.getPackageName()));
         nativeView.register(nativeAd);
-        TextView tvTitle = (TextView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_big_img_title", "id", context.getPackageName()));
-        ImageView imageView = (ImageView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_big_img", "id", context.getPackageName()));
-        TextView tvLabel = (TextView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_big_img_label", "id", context.getPackageName()));
-        AppDownloadButton btnDown = (AppDownloadButton) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_big_img_download", "id", context.getPackageName()));
+        TextView tvTitle = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_big_img_title", "id", context.getPackageName()));
+        ImageView imageView = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_big_img", "id", context.getPackageName()));
+        TextView tvLabel = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_big_img_label", "id", context.getPackageName()));
+        AppDownloadButton btnDown = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_big_img_download", "id", context.getPackageName()));
 
         tvTitle.setText(nativeAd.getTitle());
         tvLabel.setText(nativeAd.getLabel());
@@ -101,12 +101,12 @@ public class NativeViewFactory {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_small_img", "layout", context.getPackageName()), null, false);
 
-        PPSNativeView nativeView = (PPSNativeView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_root_layout", "id", context.getPackageName()));
+        PPSNativeView nativeView = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_root_layout", "id", context.getPackageName()));
         nativeView.register(nativeAd);
-        TextView tvTitle = (TextView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_title", "id", context.getPackageName()));
-        ImageView imageView = (ImageView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img", "id", context.getPackageName()));
-        TextView tvLabel = (TextView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_label", "id", context.getPackageName()));
-        AppDownloadButton btnDown = (AppDownloadButton) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_download", "id", context.getPackageName()));
+        TextView tvTitle = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_title", "id", context.getPackageName()));
+        ImageView imageView = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img", "id", context.getPackageName()));
+        TextView tvLabel = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_label", "id", context.getPackageName()));
+        AppDownloadButton btnDown = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_small_img_download", "id", context.getPackageName()));
 
         tvTitle.setText(nativeAd.getTitle());
         tvLabel.setText(nativeAd.getLabel());
@@ -130,14 +130,14 @@ public class NativeViewFactory {
         LayoutInflater layoutInflater = LayoutInflater.from(context);
         View view = layoutInflater.inflate(context.getResources().getIdentifier("zeus_ads_huawei_item_native_three_img", "layout", context.getPackageName()), null, false);
 
-        PPSNativeView nativeView = (PPSNativeView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_root_layout", "id", context.getPackageName()));
+        PPSNativeView nativeView = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_root_layout", "id", context.getPackageName()));
         nativeView.register(nativeAd);
-        TextView tvTitle = (TextView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_title", "id", context.getPackageName()));
-        ImageView imageView1 = (ImageView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_1", "id", context.getPackageName()));
-        ImageView imageView2 = (ImageView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_2", "id", context.getPackageName()));
-        ImageView imageView3 = (ImageView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_3", "id", context.getPackageName()));
-        TextView tvLabel = (TextView) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_label", "id", context.getPackageName()));
-        AppDownloadButton btnDown = (AppDownloadButton) view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_download", "id", context.getPackageName()));
+        TextView tvTitle = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_title", "id", context.getPackageName()));
+        ImageView imageView1 = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_1", "id", context.getPackageName()));
+        ImageView imageView2 = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_2", "id", context.getPackageName()));
+        ImageView imageView3 = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_3", "id", context.getPackageName()));
+        TextView tvLabel = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_label", "id", context.getPackageName()));
+        AppDownloadButton btnDown = view.findViewById(context.getResources().getIdentifier("zeus_ads_huawei_native_three_img_download", "id", context.getPackageName()));
 
         tvTitle.setText(nativeAd.getTitle());
         tvLabel.setText(nativeAd.getLabel());

@@ -32,7 +32,7 @@ import java.util.Random;
  * show-ad gates and per-channel weight tables cached from remote config.
  */
 public class AdPlatformSelector {
-    static final String TAG = "com.zeus.ads.impl.b.a.d";
+    static final String TAG = AdPlatformSelector.class.getName();
 
     /**
      * Weighted slot of one plugin. The range is inclusive and 1-based, and its length equals the
