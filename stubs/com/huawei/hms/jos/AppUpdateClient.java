@@ -14,14 +14,11 @@ public class AppUpdateClient {
 
     private static final String TAG = AppUpdateClient.class.getName();
 
-    /** Check status: no newer version. */
-    private static final int STATUS_NO_UPGRADE = 3;
-
     public void checkAppUpdate(Context context, final CheckUpdateCallBack callBack) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callBack.onUpdateInfo(new Intent().putExtra("status", STATUS_NO_UPGRADE));
+                callBack.onUpdateInfo(new Intent());
             }
         });
     }
